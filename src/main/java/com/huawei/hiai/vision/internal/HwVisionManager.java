@@ -90,7 +90,7 @@ public class HwVisionManager {
         synchronized (mLock) {
             long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT_MS;
             long left = CONNECT_TIMEOUT_MS;
-            while (mBinding && mService == null && left > 0) {
+            while (mBinding && left > 0) {
                 try {
                     mLock.wait(left);
                 } catch (InterruptedException e) {

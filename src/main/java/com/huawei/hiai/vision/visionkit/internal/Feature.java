@@ -26,9 +26,4 @@ public class Feature {
     public List<Integer> getDetectTypes() {
         return mDetectTypes;
     }
-
-    @Override
-    public String toString() {
-        return "Feature" + mDetectTypes;
-    }
 }
