@@ -71,8 +71,7 @@ public class VisionEngineStub extends Binder implements IHwVisionService {
     public AnnotateResult visionDetectBarcode(Bitmap bitmap, Feature feature, IVisionCallback callback) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] pixels = pixels(bitmap);
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         JSONArray barcodes = new JSONArray();
         try {
@@ -114,12 +113,17 @@ public class VisionEngineStub extends Binder implements IHwVisionService {
         }
     }
 
+    private static int[] pixels(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
+    }
+
     /** White where a pixel differs clearly from the mean colour of the image's border, black elsewhere. */
     private static Bitmap mask(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] pixels = pixels(bitmap);
         long r = 0;
         long g = 0;
         long b = 0;
@@ -148,8 +152,7 @@ public class VisionEngineStub extends Binder implements IHwVisionService {
     private static DocCoordinates pageCorners(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] pixels = pixels(bitmap);
         int[] light = new int[pixels.length];
         long sum = 0;
         for (int i = 0; i < pixels.length; i++) {
