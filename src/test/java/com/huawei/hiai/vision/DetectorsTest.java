@@ -3,6 +3,7 @@ package com.huawei.hiai.vision;
 import static com.huawei.hiai.engine.EngineSupport.onWorker;
 import static com.huawei.hiai.engine.EngineSupport.registerEngine;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -68,15 +69,16 @@ public class DetectorsTest {
 
     @Test
     public void barcodeIsReadBackAndNullFrameRefused() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("hello plugin", BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap code = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                code.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
+        int size = 1600;
+        BitMatrix matrix = new QRCodeWriter().encode("hello plugin", BarcodeFormat.QR_CODE, size, size);
+        int[] pixels = new int[size * size];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = matrix.get(i % size, i / size) ? Color.BLACK : Color.WHITE;
         }
+        Bitmap code = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
         BarcodeDetector detector = new BarcodeDetector(context);
         List<Barcode> barcodes = onWorker(() -> detector.convertResult(detector.detect(frame(code), null)));
+        assertFalse("the caller's bitmap, shrunk for the engine, stays usable", code.isRecycled());
         assertEquals(1, barcodes.size());
         assertEquals("hello plugin", barcodes.get(0).getRawValue());
         assertEquals("QR_CODE", barcodes.get(0).getFormat());

@@ -39,9 +39,11 @@ public class VisionExample {
         Context context = RuntimeEnvironment.getApplication();
         registerEngine();
         VisionBase.init(context, null);
+        Frame frame = new Frame();
+        frame.setBitmap(BitmapFactory.decodeFile(path));
         onWorker(() -> {
             BarcodeDetector barcodeDetector = new BarcodeDetector(context);
-            List<Barcode> barcodes = barcodeDetector.convertResult(barcodeDetector.detect(frame(path), null));
+            List<Barcode> barcodes = barcodeDetector.convertResult(barcodeDetector.detect(frame, null));
             System.out.println("barcodes: " + (barcodes == null ? "none" : barcodes.size()));
             for (Barcode barcode : barcodes == null ? List.<Barcode>of() : barcodes) {
                 System.out.println("  " + barcode.getFormat() + ": " + barcode.getRawValue());
@@ -51,19 +53,12 @@ public class VisionExample {
             SegmentationConfiguration configuration = new SegmentationConfiguration();
             configuration.setSegmentationType(1);
             segmentation.setSegmentationConfiguration(configuration);
-            print("segmentation mask", segmentation.doSegmentation(frame(path), null));
+            print("segmentation mask", segmentation.doSegmentation(frame, null));
 
-            print("super resolution", new ImageSuperResolution(context).doSuperResolution(frame(path), null));
+            print("super resolution", new ImageSuperResolution(context).doSuperResolution(frame, null));
             return null;
         });
         VisionBase.destroy();
-    }
-
-    /** A frame of its own for each detector, since a detector may recycle the bitmap it shrinks. */
-    private static Frame frame(String path) {
-        Frame frame = new Frame();
-        frame.setBitmap(BitmapFactory.decodeFile(path));
-        return frame;
     }
 
     private static void print(String name, ImageResult result) {

@@ -113,12 +113,12 @@ public class BarcodeDetector extends VisionBase {
         Bitmap bitmap = frame.getBitmap();
         if (frame.getImageSourceType() == 2) {
             float inSampleSizeSimple = TARGET_SIZE / (float) (bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight());
-            bitmap = resizeBitmapByScale(bitmap, 1.0f / computeSampleSizeLarger(inSampleSizeSimple));
+            bitmap = resizeBitmapByScale(bitmap, 1.0f / computeSampleSizeLarger(inSampleSizeSimple), false);
         }
         float scaleRatio = TARGET_SIZE / (float) (bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight());
         if (scaleRatio <= HALF) {
             // 压缩图片
-            bitmap = resizeBitmapByScale(bitmap, scaleRatio);
+            bitmap = resizeBitmapByScale(bitmap, scaleRatio, bitmap != frame.getBitmap());
         }
         return ensureGLCompatibleBitmap(bitmap);
     }
@@ -132,7 +132,7 @@ public class BarcodeDetector extends VisionBase {
         }
     }
 
-    private static Bitmap resizeBitmapByScale(Bitmap bitmap, float scale) {
+    private static Bitmap resizeBitmapByScale(Bitmap bitmap, float scale, boolean recycle) {
         if (bitmap == null) {
             Log.e(TAG, "resizeBitmapByScale: bitmap null");
             return null;
@@ -148,7 +148,9 @@ public class BarcodeDetector extends VisionBase {
         canvas.scale(scale, scale);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         canvas.drawBitmap(bitmap, 0, 0, paint);
-        bitmap.recycle();
+        if (recycle) {
+            bitmap.recycle();
+        }
         return newBitmap;
     }
 
