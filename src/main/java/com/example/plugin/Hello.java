@@ -86,6 +86,7 @@ public class Hello extends CordovaPlugin {
                 VisionBase.destroy();
                 return true;
             } catch (java.io.IOException e) {
+                VisionBase.destroy();
                 callbackContext.error("FileCopyError");
                 return true;
             }
