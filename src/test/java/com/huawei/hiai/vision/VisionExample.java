@@ -32,7 +32,8 @@ public class VisionExample {
     @Test
     public void run() throws Exception {
         String path = System.getProperty("image");
-        if (path == null || BitmapFactory.decodeFile(path) == null) {
+        Bitmap image = path == null ? null : BitmapFactory.decodeFile(path);
+        if (image == null) {
             System.out.println("give a readable image with -Dimage=/path/picture.png");
             return;
         }
@@ -40,7 +41,7 @@ public class VisionExample {
         registerEngine();
         VisionBase.init(context, null);
         Frame frame = new Frame();
-        frame.setBitmap(BitmapFactory.decodeFile(path));
+        frame.setBitmap(image);
         onWorker(() -> {
             BarcodeDetector barcodeDetector = new BarcodeDetector(context);
             List<Barcode> barcodes = barcodeDetector.convertResult(barcodeDetector.detect(frame, null));
