@@ -36,7 +36,7 @@ public class TextDetector extends VisionBase {
         Log.e(TAG, "It is not supported in Oversea version.");
     }
 
-    @Override // com.huawei.hiai.vision.common.VisionBase
+    @Override
     public int getEngineType() {
         return 0;
     }

@@ -46,18 +46,18 @@ public class ImageSegmentation extends VisionBase {
      */
     private boolean checkConfig() {
         if (this.mSegmentationConfiguration == null) {
-            Log.e("ImageSegmentation", "mSegmentationConfiguration is null");
+            Log.e(TAG, "mSegmentationConfiguration is null");
             return false;
         }
         if (!(this.mSegmentationConfiguration.getSegmentationType() == 0 || this.mSegmentationConfiguration.getSegmentationType() == 1)) {
-            Log.e("ImageSegmentation", "invalid config type");
+            Log.e(TAG, "invalid config type");
             return false;
         }
         return true;
     }
 
     public ImageResult doSegmentation(Frame frame, IVisionCallback callback) {
-        Log.d("ImageSegmentation", "doSegmentation");
+        Log.d(TAG, "doSegmentation");
         checkThread();
         int checkFrame = checkFrame(frame);
         // Any frame-check result other than 210 is passed back unchanged as the result code.
@@ -73,17 +73,17 @@ public class ImageSegmentation extends VisionBase {
         VisionStatus prepare = prepare();
         if (VisionStatus.STATUS_OK != prepare) {
             int resultCodeFromErrorStatus = getResultCodeFromErrorStatus(prepare);
-            Log.e("ImageSegmentation", "Can't start engine, try restart app, status " + resultCodeFromErrorStatus);
+            Log.e(TAG, "Can't start engine, try restart app, status " + resultCodeFromErrorStatus);
             return new ImageResult(null, resultCodeFromErrorStatus);
         }
         try {
             Feature feature = new Feature();
             int i = this.mSegmentationConfiguration.getSegmentationType() == 1 ? 131086 : 131088;
-            Log.d("ImageSegmentation", "featureType = " + feature);
+            Log.d(TAG, "featureType = " + feature);
             feature.addDetectType(i);
             return buildImageResult(this.service.visionDetectImage(frame.getBitmap(), feature, callback));
         } catch (RemoteException e) {
-            Log.e("ImageSegmentation", "detect error: " + e.getMessage());
+            Log.e(TAG, "detect error: " + e.getMessage());
             return new ImageResult(null, 521);
         }
     }
@@ -91,7 +91,7 @@ public class ImageSegmentation extends VisionBase {
     /**
      * Pixel-count ceiling for frame checks: 12,600,000 pixels, which 4200 x 3000 reaches exactly.
      */
-    @Override // com.huawei.hiai.vision.common.VisionBase
+    @Override
     protected int getPicelLimit() {
         return MAX_SIZE;
     }

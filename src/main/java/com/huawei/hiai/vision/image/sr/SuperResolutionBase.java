@@ -33,7 +33,7 @@ public class SuperResolutionBase extends VisionBase {
         Log.d(TAG, "super resolution type = " + this.mSrType);
     }
 
-    @Override // com.huawei.hiai.vision.common.VisionBase
+    @Override
     public int getEngineType() {
         // Types other than 1 or 2 give -1.
         switch (this.mSrType) {
