@@ -17,7 +17,7 @@ public class ImageSuperResolution extends SuperResolutionBase {
     private static final String TAG = "ImageSuperResolution";
 
     public ImageSuperResolution(Context context) {
-        super(context, 1);
+        super(context, IMG_SR_TYPE_IMAGE);
     }
 
     /**
@@ -41,7 +41,7 @@ public class ImageSuperResolution extends SuperResolutionBase {
                 height = width;
                 width = temp;
             }
-            if (width > 800 || height > 600) {
+            if (width > MAX_LONG_EDGE || height > MAX_SHORT_EDGE) {
                 Log.e(TAG, "Too big image, the longer edge must be shorter than 800 px, and the shorter edge must be shorter than 600 px.");
                 return 200;
             }

@@ -37,9 +37,9 @@ public class SuperResolutionBase extends VisionBase {
     public int getEngineType() {
         // Types other than 1 or 2 give -1.
         switch (this.mSrType) {
-            case 1:
+            case IMG_SR_TYPE_IMAGE:
                 return 131080;
-            case 2:
+            case IMG_SR_TYPE_TXTIMAGE:
                 return 131085;
             default:
                 return -1;
@@ -73,16 +73,16 @@ public class SuperResolutionBase extends VisionBase {
         Gson gson = new Gson();
         try {
             Feature feature = new Feature();
-            int i = this.mSrType;
+            int detectType;
             // Only type 1 sends the configuration as JSON parameters. Every other mSrType goes out
             // as 131085 with no parameters.
-            if (i == 1) {
+            if (this.mSrType == IMG_SR_TYPE_IMAGE) {
                 feature.setParameters(gson.toJson(this.mSuperResolutionConfiguration));
-                i = 131080;
+                detectType = 131080;
             } else {
-                i = 131085;
+                detectType = 131085;
             }
-            feature.addDetectType(i);
+            feature.addDetectType(detectType);
             return buildImageResult(this.service.visionDetectImage(frame.getBitmap(), feature, callback));
         } catch (RemoteException e) {
             Log.e(TAG, "doSuperResolution error: " + e.getMessage());
