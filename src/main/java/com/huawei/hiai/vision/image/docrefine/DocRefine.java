@@ -84,19 +84,19 @@ public class DocRefine extends VisionBase {
 
     public ImageResult docRefine(Frame frame, DocCoordinates corners, IVisionCallback callback) {
         Log.d(TAG, "docRefine");
-        int checkFrame = checkFrame(frame);
-        if (checkFrame != 210) {
-            return new ImageResult(null, checkFrame);
+        int frameCode = checkFrame(frame);
+        if (frameCode != 210) {
+            return new ImageResult(null, frameCode);
         }
         if (corners == null) {
             Log.e(TAG, "Input corners are null");
             return new ImageResult(null, 200);
         }
-        VisionStatus prepare = prepare();
-        if (VisionStatus.STATUS_OK != prepare) {
-            int resultCodeFromErrorStatus = getResultCodeFromErrorStatus(prepare);
-            Log.e(TAG, "Can't start engine, try restart app, status " + resultCodeFromErrorStatus);
-            return new ImageResult(null, resultCodeFromErrorStatus);
+        VisionStatus status = prepare();
+        if (VisionStatus.STATUS_OK != status) {
+            int resultCode = getResultCodeFromErrorStatus(status);
+            Log.e(TAG, "Can't start engine, try restart app, status " + resultCode);
+            return new ImageResult(null, resultCode);
         }
         try {
             Feature feature = new Feature();

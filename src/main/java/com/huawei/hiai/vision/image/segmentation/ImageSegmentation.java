@@ -59,10 +59,10 @@ public class ImageSegmentation extends VisionBase {
     public ImageResult doSegmentation(Frame frame, IVisionCallback callback) {
         Log.d(TAG, "doSegmentation");
         checkThread();
-        int checkFrame = checkFrame(frame);
+        int frameCode = checkFrame(frame);
         // Any frame-check result other than 210 is passed back unchanged as the result code.
-        if (checkFrame != 210) {
-            return new ImageResult(null, checkFrame);
+        if (frameCode != 210) {
+            return new ImageResult(null, frameCode);
         }
         // The configuration is checked after the frame and before prepare(), so an invalid type
         // never starts the engine.
@@ -70,17 +70,17 @@ public class ImageSegmentation extends VisionBase {
             return new ImageResult(null, 200);
         }
         // Every early return above or below carries a null image and only a result code.
-        VisionStatus prepare = prepare();
-        if (VisionStatus.STATUS_OK != prepare) {
-            int resultCodeFromErrorStatus = getResultCodeFromErrorStatus(prepare);
-            Log.e(TAG, "Can't start engine, try restart app, status " + resultCodeFromErrorStatus);
-            return new ImageResult(null, resultCodeFromErrorStatus);
+        VisionStatus status = prepare();
+        if (VisionStatus.STATUS_OK != status) {
+            int resultCode = getResultCodeFromErrorStatus(status);
+            Log.e(TAG, "Can't start engine, try restart app, status " + resultCode);
+            return new ImageResult(null, resultCode);
         }
         try {
             Feature feature = new Feature();
-            int i = this.mSegmentationConfiguration.getSegmentationType() == 1 ? 131086 : 131088;
+            int detectType = this.mSegmentationConfiguration.getSegmentationType() == 1 ? 131086 : 131088;
             Log.d(TAG, "featureType = " + feature);
-            feature.addDetectType(i);
+            feature.addDetectType(detectType);
             return buildImageResult(this.service.visionDetectImage(frame.getBitmap(), feature, callback));
         } catch (RemoteException e) {
             Log.e(TAG, "detect error: " + e.getMessage());

@@ -59,16 +59,16 @@ public class SuperResolutionBase extends VisionBase {
 
     public ImageResult doSuperResolution(Frame frame, IVisionCallback callback) {
         Log.d(TAG, "doSuperResolution !!!");
-        int checkFrame = checkFrame(frame);
+        int frameCode = checkFrame(frame);
         // The frame is validated before prepare(), so a rejected frame never starts the engine.
-        if (checkFrame != 210) {
-            return new ImageResult(null, checkFrame);
+        if (frameCode != 210) {
+            return new ImageResult(null, frameCode);
         }
-        VisionStatus prepare = prepare();
-        if (VisionStatus.STATUS_OK != prepare) {
-            int resultCodeFromErrorStatus = getResultCodeFromErrorStatus(prepare);
-            Log.e(TAG, "Can't start engine, try restart app, status " + resultCodeFromErrorStatus);
-            return new ImageResult(null, resultCodeFromErrorStatus);
+        VisionStatus status = prepare();
+        if (VisionStatus.STATUS_OK != status) {
+            int resultCode = getResultCodeFromErrorStatus(status);
+            Log.e(TAG, "Can't start engine, try restart app, status " + resultCode);
+            return new ImageResult(null, resultCode);
         }
         Gson gson = new Gson();
         try {
