@@ -85,7 +85,7 @@ public class Hello extends CordovaPlugin {
 
                 VisionBase.destroy();
                 return true;
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 VisionBase.destroy();
                 callbackContext.error("FileCopyError");
                 return true;

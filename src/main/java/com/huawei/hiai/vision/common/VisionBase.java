@@ -91,13 +91,11 @@ public abstract class VisionBase {
                 return VisionStatus.STATUS_ERROR_UNKNOWN;
             }
         } catch (RemoteException e) {
-            VisionStatus status = VisionStatus.STATUS_ERROR_UNKNOWN;
             Log.e(TAG, "Start engine error: " + e.getMessage());
-            return status;
+            return VisionStatus.STATUS_ERROR_UNKNOWN;
         } catch (UnsupportedAbilityException e) {
-            VisionStatus status = VisionStatus.STATUS_ERROR_UNSUPPORTED;
             Log.e(TAG, "Start engine error: " + e.getMessage());
-            return status;
+            return VisionStatus.STATUS_ERROR_UNSUPPORTED;
         }
         return VisionStatus.STATUS_OK;
     }
@@ -130,13 +128,11 @@ public abstract class VisionBase {
             }
 
         } catch (RemoteException e) {
-            VisionStatus status = VisionStatus.STATUS_ERROR_DISCONNECTED;
             Log.e(TAG, "Stop engine error " + e.getMessage());
-            return status;
+            return VisionStatus.STATUS_ERROR_DISCONNECTED;
         } catch (NullPointerException e) {
-            VisionStatus status = VisionStatus.STATUS_ERROR_DISCONNECTED;
             Log.e(TAG, "Service disconnected " + e.getMessage());
-            return status;
+            return VisionStatus.STATUS_ERROR_DISCONNECTED;
         }
         return VisionStatus.STATUS_OK;
     }
